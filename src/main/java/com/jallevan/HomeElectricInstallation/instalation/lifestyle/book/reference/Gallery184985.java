@@ -55,12 +55,12 @@ public class Gallery184985 extends AndromoActivity implements ItemClickListener 
     /**
      * Static, so it is evaluated once per class load and shared by all instances.
      */
-    private static boolean wallpaperEnabled = !WallpaperSupport.isDisabled();
+    private static boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperUnsupported();
     private static boolean shareEnabled = true;
 
     protected RecyclerView recyclerView;
     protected RecyclerView.LayoutManager layoutManager;
-    private static AndromoActivity.ActionHelper actionHelper = new AndromoActivity.ActionHelper();
+    private static AndromoActivity.ActivityPolicy actionHelper = new AndromoActivity.ActivityPolicy();
     
     private int columnWidth = 0;
     private int spanCount = 0;
@@ -349,7 +349,7 @@ public class Gallery184985 extends AndromoActivity implements ItemClickListener 
     private void setAsWallpaper(int pos) {
         if (wallpaperEnabled) {
             // on newer platforms just let the os handle it
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.useChooser()) {
+            if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.supportsSetAsChooser()) {
                 startSetAsChooser(pos);
             } else {
                 String selectedPhoto = getPhotoPath(pos);
@@ -397,8 +397,8 @@ public class Gallery184985 extends AndromoActivity implements ItemClickListener 
                         startActivity(chooser);
                     } catch (ActivityNotFoundException ignore) {
                         // no activity handles the chooser, so set the wallpaper directly
-                        if (WallpaperHelper.hasFallback()) {
-                            WallpaperHelper.startFallback(this);
+                        if (WallpaperHelper.hasAlternativeSetter()) {
+                            WallpaperHelper.openAlternativeSetter(this);
                         } else {
                             try {
                                 if (selectedPhoto != "") {
@@ -442,7 +442,7 @@ public class Gallery184985 extends AndromoActivity implements ItemClickListener 
     }
 
     @Override
-    protected boolean hasCustomBehavior() {
+    protected boolean isDetailActivity() {
         return false;
     }
 
@@ -463,20 +463,20 @@ public class Gallery184985 extends AndromoActivity implements ItemClickListener 
     }
 
     @Override
-    protected boolean applyAction() {
-        return actionHelper.perform(this, "none");
+    protected boolean isPolicyApplied() {
+        return actionHelper.appliesTo(this, "none");
     }
 
     @Override
-    protected void setActivityContentView() {
+    protected void setContentLayout() {
         setContentView(R.layout.photo_index_main);
     }
 
     @Override
-    public void refreshContent() {
-        super.refreshContent();
+    public void refreshAds() {
+        super.refreshAds();
 
-        AdHelper.loadContentAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdBanner.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.AdPlacement.CONTENT);
     }
 
     @Override
@@ -505,7 +505,7 @@ public class Gallery184985 extends AndromoActivity implements ItemClickListener 
 
                         // Write access is requested because the wallpaper path copies the asset
                         // into the public Pictures directory.
-                        if (android.support.v4.content.a_2.checkSelfPermission(this,
+                        if (android.support.v4.content.ContextCompat.checkSelfPermission(this,
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE)
                                 != PackageManager.PERMISSION_GRANTED) {
                             if (ActivityCompat.shouldShowRequestPermissionRationale(this,
@@ -526,10 +526,10 @@ public class Gallery184985 extends AndromoActivity implements ItemClickListener 
                                 };
 
                                 final String msg = getString(R.string.file_save_permission_request);
-                                new android.support.v7.app.c.a(this).b(msg)
-                                        .a(cl)
-                                        .b(cl)
-                                        .a().show();
+                                new android.support.v7.app.AlertDialog.Builder(this).setMessage(msg)
+                                        .setPositiveButton(android.R.string.ok, cl)
+                                        .setNegativeButton(android.R.string.cancel, cl)
+                                        .create().show();
                             } else {
                                 ActivityCompat.requestPermissions(this,
                                         new String[] {
@@ -644,8 +644,8 @@ public class Gallery184985 extends AndromoActivity implements ItemClickListener 
             recyclerView.setAdapter(adapter);
         }
 
-         AdHelper.loadContentAd(this, 
-               (LinearLayout) findViewById(R.id.contentAdLayout));
+         AdBanner.load(this, 
+               (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.AdPlacement.CONTENT);
     }
 
     PhotoAdapter adapter;

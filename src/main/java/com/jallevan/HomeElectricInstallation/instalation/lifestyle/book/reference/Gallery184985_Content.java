@@ -234,7 +234,8 @@ public class Gallery184985_Content extends AndromoActivity implements ViewPager.
 
     private void showPermissionRationale(final String message, final DialogInterface.OnClickListener onClickListener) {
         // The same listener is passed to two builder calls, so it must act on its which argument.
-        new AlertDialog.Builder(this).b(message).a(onClickListener).b(onClickListener).a().show();
+        new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, onClickListener)
+                .setNegativeButton(android.R.string.cancel, onClickListener).create().show();
     }
 
     // Copies the photo into private storage and wraps it in a send intent.
@@ -421,11 +422,11 @@ public class Gallery184985_Content extends AndromoActivity implements ViewPager.
     }
 
     @Override
-    public final void a(final int state) {
+    public final void onPageScrollStateChanged(final int state) {
     }
 
     @Override
-    public final void a(final int position, final float offset) {
+    public final void onPageScrolled(final int position, final float offset, final int offsetPixels) {
         // Updates this page and the next one without animation. applyCaptionState drops position +
         // 1 past the last page.
         this.applyCaptionState(position, this.captionsEnabled, false);
@@ -438,7 +439,7 @@ public class Gallery184985_Content extends AndromoActivity implements ViewPager.
     }
 
     @Override
-    public final void b(final int position) {
+    public final void onPageSelected(final int position) {
         this.pager.currentPhotoView = null;
         this.applyCaptionState(position, this.captionsEnabled, false);
     }
