@@ -1,7 +1,10 @@
 package com.jallevan.HomeElectricInstallation.instalation.lifestyle.book.reference;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -9,6 +12,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.ByteArrayOutputStream;
@@ -41,6 +45,12 @@ public abstract class GalleryTestBase {
     static ActivityController<Gallery184985_Content> viewer(int index) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Gallery184985_Content.class);
         return Robolectric.buildActivity(Gallery184985_Content.class, intent.putExtra("index_position", index)).setup();
+    }
+
+    /** Long-presses the view and returns the list of the context menu that opens. */
+    static ListView longPress(View view) {
+        view.performLongClick();
+        return ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
     }
 
     static byte[] read(InputStream in) throws IOException {
