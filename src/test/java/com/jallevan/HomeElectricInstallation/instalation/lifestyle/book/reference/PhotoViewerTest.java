@@ -1,6 +1,7 @@
 package com.jallevan.HomeElectricInstallation.instalation.lifestyle.book.reference;
 
 import android.Manifest;
+import android.app.WallpaperManager;
 import android.content.Intent;
 import android.view.MenuItem;
 import android.widget.ListView;
@@ -11,6 +12,7 @@ import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 7, 8 and the viewer's long-press menu of job 9. */
@@ -61,6 +63,17 @@ public class PhotoViewerTest extends GalleryTestBase {
         items.performItemClick(null, 0, 0);
         Intent chooser = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_ATTACH_DATA, chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getAction());
+    }
+
+    @Test
+    public void withoutWallpaperSupportTheViewerOffersOnlyShare() {
+        shadowOf(WallpaperManager.getInstance(app)).setIsWallpaperSupported(false);
+        Gallery184985_Content viewer = viewer(0).get();
+
+        assertNull(shadowOf(viewer).getOptionsMenu().findItem(R.id.set_as_wallpaper));
+        ListView items = longPress(page(viewer, 0).findViewById(R.id.photo));
+        assertEquals(1, items.getAdapter().getCount());
+        assertEquals("Share", ((MenuItem) items.getAdapter().getItem(0)).getTitle());
     }
 
     private static View page(Gallery184985_Content viewer, int position) {
