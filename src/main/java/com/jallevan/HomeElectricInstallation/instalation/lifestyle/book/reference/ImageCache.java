@@ -35,7 +35,7 @@ public final class ImageCache {
      */
     public BitmapDrawable getDrawable(String assetFileName, ThumbnailLoader thumbnailLoader) {
         BitmapDrawable drawable = cache.get(assetFileName);
-        if (drawable == null && thumbnailLoader != null) {
+        if (drawable == null) {
             thumbnailLoader.execute();
         }
         return drawable;

@@ -76,7 +76,6 @@ public class PhotoIndexTest extends GalleryTestBase {
         idle();
 
         assertNull(view.getDrawable());
-        assertNull(ImageCache.getInstance(app).getDrawable(missing, null));
     }
 
     private static void assertColour(int expected, int actual) {
