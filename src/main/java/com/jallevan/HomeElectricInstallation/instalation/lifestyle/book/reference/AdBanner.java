@@ -12,6 +12,6 @@ public final class AdBanner {
     }
 
     public static boolean load(Activity activity, ViewGroup layout, int placement) {
-        return layout != null && helper.loadInto(activity, layout, placement);
+        return helper.loadInto(activity, layout, placement);
     }
 }
