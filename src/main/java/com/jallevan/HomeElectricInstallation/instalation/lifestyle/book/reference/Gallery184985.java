@@ -187,7 +187,7 @@ public class Gallery184985 extends AndromoActivity implements ItemClickListener 
     }
 
     // make a copy of the file in a directory that the default photos app can access
-    // if it is copied for a wallpaper, the file will be named wallpaper
+    // if it is copied for a wallpaper, the file will be named wallpaper; null if the copy fails
     private Uri copyAssetToPictures(int pos, boolean wallpaper) {
         String selectedPhoto = getPhotoPath(pos);
 
@@ -255,6 +255,7 @@ public class Gallery184985 extends AndromoActivity implements ItemClickListener 
                     sendBroadcast(scanIntent);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return null;
                 }
 
             }
@@ -284,6 +285,9 @@ public class Gallery184985 extends AndromoActivity implements ItemClickListener 
                 values.put(MediaStore.Images.Media.DATA, filePath);
                 imageUri = ctx.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             }
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return imageUri;
     }
@@ -342,7 +346,7 @@ public class Gallery184985 extends AndromoActivity implements ItemClickListener 
     private String getPhotoPath(int pos) {
         String[] photoPaths = getResources().getStringArray(
                 R.array.Gallery184985_photo_files);
-        if (photoPaths[pos] != "") return "Gallery184985/gallery_0/" + photoPaths[pos];
+        if (!"".equals(photoPaths[pos])) return "Gallery184985/gallery_0/" + photoPaths[pos];
         else return "";
     }
 
@@ -354,11 +358,10 @@ public class Gallery184985 extends AndromoActivity implements ItemClickListener 
             } else {
                 String selectedPhoto = getPhotoPath(pos);
                 if (selectedPhoto != "") {
-                    try {
-                        // Set before setStream, so the WALLPAPER_CHANGED broadcast finds it true.
-                        // It is reset if opening the asset fails.
-                        wallpaperPending = true;
-                        InputStream iss = getResources().getAssets().open(selectedPhoto);
+                    // Set before setStream, so the WALLPAPER_CHANGED broadcast finds it true.
+                    // It is reset if opening the asset fails.
+                    wallpaperPending = true;
+                    try (InputStream iss = getResources().getAssets().open(selectedPhoto)) {
                         WallpaperManager wm = WallpaperManager.getInstance(this);
                         wm.setStream(iss);
                         String messageChoice = getString(R.string.Gallery184985_activity_title);
@@ -378,6 +381,10 @@ public class Gallery184985 extends AndromoActivity implements ItemClickListener 
                 // wallpaperEnabled is true here, so the copy is named "wallpaper" plus a numeric
                 // suffix if needed.
                 Uri fileUri = copyAssetToPictures(pos, wallpaperEnabled);
+                if (fileUri == null) {
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                    return;
+                }
                 Uri mediaStoreUri = getMediaStoreUri(this, new File(fileUri.getPath()));
 
                 if (mediaStoreUri != null) {
@@ -402,9 +409,8 @@ public class Gallery184985 extends AndromoActivity implements ItemClickListener 
                         } else {
                             try {
                                 if (selectedPhoto != "") {
-                                    try {
-                                        wallpaperPending = true;
-                                        InputStream iss = getResources().getAssets().open(selectedPhoto);
+                                    wallpaperPending = true;
+                                    try (InputStream iss = getResources().getAssets().open(selectedPhoto)) {
                                         WallpaperManager wm = WallpaperManager.getInstance(this);
                                         wm.setStream(iss);
                                         String messageWpChange = getString(R.string.Gallery184985_activity_title);

@@ -80,7 +80,8 @@ public class Gallery184985_Content extends AndromoActivity implements ViewPager.
         this.imageCache = null;
     }
 
-    // Copies the photo asset into the public pictures folder and returns its file URI.
+    // Copies the photo asset into the public pictures folder and returns its file URI, or null
+    // when the copy fails.
     private Uri copyAssetToPictures(final int index, final boolean forWallpaper) {
         final String photoPath = this.getPhotoPath(index);
         File file = null;
@@ -141,6 +142,7 @@ public class Gallery184985_Content extends AndromoActivity implements ViewPager.
                     }
                     catch (IOException ex) {
                         ex.printStackTrace();
+                        return null;
                     }
                 }
                 return targetUri;
@@ -157,7 +159,12 @@ public class Gallery184985_Content extends AndromoActivity implements ViewPager.
         final String absolutePath = file.getAbsolutePath();
         final Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{absolutePath}, null);
         if (cursor != null && cursor.moveToFirst()) {
-            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(cursor.getInt(cursor.getColumnIndex("_id"))));
+            final Uri uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(cursor.getInt(cursor.getColumnIndex("_id"))));
+            cursor.close();
+            return uri;
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         if (file.exists()) {
             final ContentValues values = new ContentValues();
@@ -252,10 +259,9 @@ public class Gallery184985_Content extends AndromoActivity implements ViewPager.
                 // getFilesDir is private to the app, so the file is exposed only through the
                 // FileProvider URI below.
                 final File file = new File(this.getFilesDir(), fileName);
-                try {
-                    final InputStream input = this.getAssets().open(photoPath);
+                try (final InputStream input = this.getAssets().open(photoPath);
+                     final FileOutputStream fileOutputStream = new FileOutputStream(file)) {
                     final byte[] buffer = new byte[1024];
-                    final FileOutputStream fileOutputStream = new FileOutputStream(file);
                     while (true) {
                         final int read = input.read(buffer, 0, 1024);
                         if (read <= 0) {
@@ -263,8 +269,6 @@ public class Gallery184985_Content extends AndromoActivity implements ViewPager.
                         }
                         fileOutputStream.write(buffer, 0, read);
                     }
-                    fileOutputStream.close();
-                    input.close();
                     // The authority must be package name + ".provider" to match the provider this
                     // URI is resolved against.
                     final Uri contentUri = FileProviderWrapper.getUriForFile(this.getApplicationContext(), this.getPackageName() + ".provider", file);
@@ -304,7 +308,7 @@ public class Gallery184985_Content extends AndromoActivity implements ViewPager.
      */
     private String getPhotoPath(final int index) {
         final String[] stringArray = this.getResources().getStringArray(R.array.Gallery184985_photo_files);
-        if (index >= 0 && index < stringArray.length && stringArray[index] != "") {
+        if (index >= 0 && index < stringArray.length && !"".equals(stringArray[index])) {
             return "Gallery184985/gallery_0/" + stringArray[index];
         }
         return "";
@@ -321,12 +325,12 @@ public class Gallery184985_Content extends AndromoActivity implements ViewPager.
         if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.supportsSetAsChooser()) {
             final String photoPath = this.getPhotoPath(index);
             if (photoPath != "") {
-                try {
-                    // This is set before setStream so the WALLPAPER_CHANGED broadcast finds it
-                    // true and shows the success toast. It is reset on failure so no later change
-                    // is reported as this one.
-                    this.wallpaperPending = true;
-                    WallpaperManager.getInstance(this).setStream(this.getResources().getAssets().open(photoPath));
+                // This is set before setStream so the WALLPAPER_CHANGED broadcast finds it
+                // true and shows the success toast. It is reset on failure so no later change
+                // is reported as this one.
+                this.wallpaperPending = true;
+                try (final InputStream input = this.getResources().getAssets().open(photoPath)) {
+                    WallpaperManager.getInstance(this).setStream(input);
                     this.getString(R.string.Gallery184985_activity_title);
                 }
                 catch (IOException ex) {
@@ -353,6 +357,10 @@ public class Gallery184985_Content extends AndromoActivity implements ViewPager.
             // this.wallpaperEnabled is true here because of the early return above, so the copy is
             // named "wallpaper".
             final Uri copiedUri = this.copyAssetToPictures(index, this.wallpaperEnabled);
+            if (copiedUri == null) {
+                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                return;
+            }
             final Uri mediaStoreUri = getMediaStoreUri(this, new File(copiedUri.getPath()));
             if (mediaStoreUri != null) {
                 final Intent intent = new Intent("android.intent.action.ATTACH_DATA");
@@ -375,9 +383,9 @@ public class Gallery184985_Content extends AndromoActivity implements ViewPager.
                     else {
                         try {
                             if (photoPath != "") {
-                                try {
-                                    this.wallpaperPending = true;
-                                    WallpaperManager.getInstance(this).setStream(this.getResources().getAssets().open(photoPath));
+                                this.wallpaperPending = true;
+                                try (final InputStream input = this.getResources().getAssets().open(photoPath)) {
+                                    WallpaperManager.getInstance(this).setStream(input);
                                     this.getString(R.string.Gallery184985_activity_title);
                                 }
                                 catch (IOException ex2) {
@@ -619,7 +627,10 @@ public class Gallery184985_Content extends AndromoActivity implements ViewPager.
                 return true;
             }
             case R.id.share: {
-                this.startActivity(this.buildShareChooser(this.pager.getCurrentItem()));
+                final Intent chooser = this.buildShareChooser(this.pager.getCurrentItem());
+                if (chooser != null) {
+                    this.startActivity(chooser);
+                }
                 return true;
             }
             case R.id.captions: {

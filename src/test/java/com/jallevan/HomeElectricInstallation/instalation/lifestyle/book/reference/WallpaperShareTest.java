@@ -151,4 +151,14 @@ public class WallpaperShareTest extends GalleryTestBase {
         assertArrayEquals(asset("Gallery184985/gallery_0/photo2.jpg"), read(app.getContentResolver().openInputStream(stream)));
         assertNull(shadowOf(app).getNextStartedActivity());
     }
+
+    @Test
+    public void shareFromTheViewerMenuStartsNothingWhenTheCopyFails() throws Exception {
+        Gallery184985_Content viewer = viewer(1).get();
+        File files = viewer.getFilesDir();
+        assertTrue(files.delete() && files.createNewFile());
+
+        shadowOf(viewer).clickMenuItem(R.id.share);
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
 }
