@@ -1,5 +1,6 @@
 package com.jallevan.HomeElectricInstallation.instalation.lifestyle.book.reference;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -8,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -108,7 +110,7 @@ public class Gallery184985_Content extends AndromoActivity implements ViewPager.
                 File picturesDir;
                 // getExternalStoragePublicDirectory exists only from API 8. Older devices build
                 // the same Pictures path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     picturesDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Home Electric Installation");
                 }
                 else {
@@ -138,7 +140,7 @@ public class Gallery184985_Content extends AndromoActivity implements ViewPager.
                         copyStream(this.getResources().getAssets().openFd(photoPath), file);
                         // The media scanner broadcast lets the copy show in galleries and lets
                         // getMediaStoreUri find it by path.
-                        this.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", targetUri));
+                        this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, targetUri));
                     }
                     catch (IOException ex) {
                         ex.printStackTrace();
@@ -157,9 +159,9 @@ public class Gallery184985_Content extends AndromoActivity implements ViewPager.
      */
     private static Uri getMediaStoreUri(final Context context, final File file) {
         final String absolutePath = file.getAbsolutePath();
-        final Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{absolutePath}, null);
+        final Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=? ", new String[]{absolutePath}, null);
         if (cursor != null && cursor.moveToFirst()) {
-            final Uri uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(cursor.getInt(cursor.getColumnIndex("_id"))));
+            final Uri uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID))));
             cursor.close();
             return uri;
         }
@@ -168,7 +170,7 @@ public class Gallery184985_Content extends AndromoActivity implements ViewPager.
         }
         if (file.exists()) {
             final ContentValues values = new ContentValues();
-            values.put("_data", absolutePath);
+            values.put(MediaStore.Images.Media.DATA, absolutePath);
             return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         }
         return null;
@@ -248,7 +250,7 @@ public class Gallery184985_Content extends AndromoActivity implements ViewPager.
     // Copies the photo into private storage and wraps it in a send intent.
     private Intent createShareIntent(final int index) {
         if (this.shareEnabled) {
-            final Intent intent = new Intent("android.intent.action.SEND");
+            final Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("image/*");
             final String photoPath = this.getPhotoPath(index);
             if (photoPath != "") {
@@ -272,10 +274,9 @@ public class Gallery184985_Content extends AndromoActivity implements ViewPager.
                     // The authority must be package name + ".provider" to match the provider this
                     // URI is resolved against.
                     final Uri contentUri = FileProviderWrapper.getUriForFile(this.getApplicationContext(), this.getPackageName() + ".provider", file);
-                    // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the receiving app read
-                    // the content URI.
-                    intent.addFlags(1);
-                    intent.putExtra("android.intent.extra.STREAM", contentUri);
+                    // The read grant lets the receiving app read the content URI.
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    intent.putExtra(Intent.EXTRA_STREAM, contentUri);
                     return intent;
                 }
                 catch (Exception ex) {
@@ -322,7 +323,7 @@ public class Gallery184985_Content extends AndromoActivity implements ViewPager.
         if (!this.wallpaperEnabled) {
             return;
         }
-        if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.supportsSetAsChooser()) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.supportsSetAsChooser()) {
             final String photoPath = this.getPhotoPath(index);
             if (photoPath != "") {
                 // This is set before setStream so the WALLPAPER_CHANGED broadcast finds it
@@ -363,14 +364,14 @@ public class Gallery184985_Content extends AndromoActivity implements ViewPager.
             }
             final Uri mediaStoreUri = getMediaStoreUri(this, new File(copiedUri.getPath()));
             if (mediaStoreUri != null) {
-                final Intent intent = new Intent("android.intent.action.ATTACH_DATA");
+                final Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                 intent.setDataAndType(mediaStoreUri, "image/*");
                 intent.putExtra("mimeType", "image/*");
-                // Flags 3 grant both read and write access to the content URI.
-                intent.addFlags(3);
+                // The flags grant both read and write access to the content URI.
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 final Intent chooser = Intent.createChooser(intent, this.getString(R.string.set_as_chooser_title));
-                // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                chooser.addFlags(268435456);
+                // The chooser starts as a new task.
+                chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 this.getString(R.string.Gallery184985_activity_title);
                 try {
                     this.startActivity(chooser);
@@ -405,23 +406,21 @@ public class Gallery184985_Content extends AndromoActivity implements ViewPager.
         // Code 2 is the value onRequestPermissionsResult matches. The direct request below uses
         // the same 2.
         this.permissionRequestCode = 2;
-        // 0 is PERMISSION_GRANTED. When the permission is already held, the wallpaper is set at
-        // once for the current page.
-        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-            if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+        // When the permission is already held, the wallpaper is set at once for the current page.
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 this.showPermissionRationale(this.getString(R.string.file_save_permission_request), new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(final DialogInterface dialogInterface, final int which) {
-                        // -1 is DialogInterface.BUTTON_POSITIVE. Any other button leaves the
-                        // permission unrequested.
-                        if (which == -1) {
-                            ActivityCompat.requestPermissions(Gallery184985_Content.this, new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, Gallery184985_Content.this.permissionRequestCode);
+                        // Any button but the positive one leaves the permission unrequested.
+                        if (which == DialogInterface.BUTTON_POSITIVE) {
+                            ActivityCompat.requestPermissions(Gallery184985_Content.this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, Gallery184985_Content.this.permissionRequestCode);
                         }
                     }
                 });
             }
             else {
-                ActivityCompat.requestPermissions(this, new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, 2);
+                ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, 2);
             }
         }
         else {
@@ -548,9 +547,9 @@ public class Gallery184985_Content extends AndromoActivity implements ViewPager.
         this.imageCache = ImageCache.getInstance(this);
         // Registered here and unregistered in onDestroy. The two calls must stay paired, or the
         // receiver leaks or unregistering throws.
-        this.registerReceiver(this.wallpaperReceiver, new IntentFilter("android.intent.action.WALLPAPER_CHANGED"));
+        this.registerReceiver(this.wallpaperReceiver, new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED));
         this.adapter = new PhotoPagerAdapter(this.getSupportFragmentManager());
-        (this.pager = (PhotoViewPager)this.findViewById(R.id.pager)).setPageMargin((int) TypedValue.applyDimension(1, 16.0f, this.getResources().getDisplayMetrics()));
+        (this.pager = (PhotoViewPager)this.findViewById(R.id.pager)).setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0f, this.getResources().getDisplayMetrics()));
         this.pager.setAdapter(this.adapter);
         this.pager.setOnPageChangeListener(this);
         if (this.useExtrasIndex) {
@@ -599,12 +598,9 @@ public class Gallery184985_Content extends AndromoActivity implements ViewPager.
         if (this.shareEnabled) {
             final MenuItem shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if (shareItem != null) {
-                // 2 is SHOW_AS_ACTION_ALWAYS, which keeps share in the action bar.
-                shareItem.setShowAsAction(2);
-                if (shareItem != null) {
-                    shareItem.setShowAsAction(2);
-                    shareItem.setIcon(R.drawable.ic_share_black_24dp);
-                }
+                // Always shown, so share stays in the action bar.
+                shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+                shareItem.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
         return super.onCreateOptionsMenu(menu);
@@ -671,8 +667,8 @@ public class Gallery184985_Content extends AndromoActivity implements ViewPager.
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
             return;
         }
-        // 0 is PERMISSION_GRANTED. A denial or an empty result does nothing.
-        if (grantResults.length > 0 && grantResults[0] == 0) {
+        // A denial or an empty result does nothing.
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             this.setAsWallpaper(this.pager.getCurrentItem());
         }
     }
