@@ -31,7 +31,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
@@ -332,7 +331,6 @@ public class Gallery184985_Content extends AndromoActivity implements ViewPager.
                 this.wallpaperPending = true;
                 try (final InputStream input = this.getResources().getAssets().open(photoPath)) {
                     WallpaperManager.getInstance(this).setStream(input);
-                    this.getString(R.string.Gallery184985_activity_title);
                 }
                 catch (IOException ex) {
                     this.wallpaperPending = false;
@@ -372,7 +370,6 @@ public class Gallery184985_Content extends AndromoActivity implements ViewPager.
                 final Intent chooser = Intent.createChooser(intent, this.getString(R.string.set_as_chooser_title));
                 // The chooser starts as a new task.
                 chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                this.getString(R.string.Gallery184985_activity_title);
                 try {
                     this.startActivity(chooser);
                 }
@@ -387,7 +384,6 @@ public class Gallery184985_Content extends AndromoActivity implements ViewPager.
                                 this.wallpaperPending = true;
                                 try (final InputStream input = this.getResources().getAssets().open(photoPath)) {
                                     WallpaperManager.getInstance(this).setStream(input);
-                                    this.getString(R.string.Gallery184985_activity_title);
                                 }
                                 catch (IOException ex2) {
                                     this.wallpaperPending = false;
@@ -492,7 +488,7 @@ public class Gallery184985_Content extends AndromoActivity implements ViewPager.
     @Override
     public final void refreshAds() {
         super.refreshAds();
-        AdBanner.load(this, (LinearLayout)this.findViewById(R.id.contentAdLayout), AdSettings.AdPlacement.CONTENT);
+        AdBanner.load(this, this.findViewById(R.id.contentAdLayout), AdSettings.AdPlacement.CONTENT);
     }
 
     @Override
@@ -549,7 +545,8 @@ public class Gallery184985_Content extends AndromoActivity implements ViewPager.
         // receiver leaks or unregistering throws.
         this.registerReceiver(this.wallpaperReceiver, new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED));
         this.adapter = new PhotoPagerAdapter(this.getSupportFragmentManager());
-        (this.pager = (PhotoViewPager)this.findViewById(R.id.pager)).setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0f, this.getResources().getDisplayMetrics()));
+        this.pager = this.findViewById(R.id.pager);
+        this.pager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0f, this.getResources().getDisplayMetrics()));
         this.pager.setAdapter(this.adapter);
         this.pager.setOnPageChangeListener(this);
         if (this.useExtrasIndex) {
@@ -567,7 +564,7 @@ public class Gallery184985_Content extends AndromoActivity implements ViewPager.
                 this.pager.setCurrentItem(startIndex, false);
             }
         }
-        AdBanner.load(this, (LinearLayout)this.findViewById(R.id.contentAdLayout), AdSettings.AdPlacement.CONTENT);
+        AdBanner.load(this, this.findViewById(R.id.contentAdLayout), AdSettings.AdPlacement.CONTENT);
     }
 
     @Override
@@ -637,9 +634,8 @@ public class Gallery184985_Content extends AndromoActivity implements ViewPager.
                 final int currentItem = this.pager.getCurrentItem();
                 this.applyCaptionState(currentItem, this.captionsEnabled, true);
                 for (int i = 0; i < this.adapter.getCount(); ++i) {
-                    final PhotoPagerAdapter adapter = this.adapter;
                     Fragment fragment = null;
-                    final WeakReference<Fragment> weakReference = adapter.pages.get(i);
+                    final WeakReference<Fragment> weakReference = this.adapter.pages.get(i);
                     if (weakReference != null) {
                         fragment = weakReference.get();
                     }
@@ -733,7 +729,7 @@ public class Gallery184985_Content extends AndromoActivity implements ViewPager.
 
         public PhotoPagerAdapter(final FragmentManager fragmentManager) {
             super(fragmentManager);
-            this.pages = new HashMap<Integer, WeakReference<Fragment>>();
+            this.pages = new HashMap<>();
         }
 
         @Override
@@ -780,7 +776,7 @@ public class Gallery184985_Content extends AndromoActivity implements ViewPager.
                     // use.
                     weakReference.clear();
                 }
-                this.pages.put(position, new WeakReference<Fragment>(photoViewerFragment));
+                this.pages.put(position, new WeakReference<>(photoViewerFragment));
             }
             return item;
         }
