@@ -60,7 +60,7 @@ public class Gallery184985 extends AndromoActivity implements ItemClickListener 
 
     protected RecyclerView recyclerView;
     protected RecyclerView.LayoutManager layoutManager;
-    private static AndromoActivity.ActivityPolicy actionHelper = new AndromoActivity.ActivityPolicy();
+    private static AndromoActivity.ActivityPolicy activityPolicy = new AndromoActivity.ActivityPolicy();
     
     private int columnWidth = 0;
     private int spanCount = 0;
@@ -87,7 +87,7 @@ public class Gallery184985 extends AndromoActivity implements ItemClickListener 
                 itemView.setOnCreateContextMenuListener(this);
             }
 
-            thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+            thumbnail = itemView.findViewById(R.id.thumbnail);
             if (thumbnail != null) {
                 thumbnail.setLayoutParams(new LinearLayout.LayoutParams(imageSize, imageSize));
             }
@@ -147,19 +147,18 @@ public class Gallery184985 extends AndromoActivity implements ItemClickListener 
 
         @Override
         public void onBindViewHolder(PhotoViewHolder holder, int position) {
-            PhotoViewHolder vh = holder;
-            if (vh != null && vh.thumbnail != null) {
+            if (holder != null && holder.thumbnail != null) {
                 String assetFileName = "Gallery184985/gallery_0/" + photoFiles[position];
-                ThumbnailLoader thumbnailTask = new ThumbnailLoader(vh.thumbnail, assetFileName);
+                ThumbnailLoader thumbnailTask = new ThumbnailLoader(holder.thumbnail, assetFileName);
 
                 // The tag records the asset this view now expects. It is cleared below when the
                 // cache already holds the drawable and it is applied at once.
-                vh.thumbnail.setTag(assetFileName);
+                holder.thumbnail.setTag(assetFileName);
 
                 BitmapDrawable thumbnail = imageCache.getDrawable(assetFileName, thumbnailTask);
                 if (thumbnail != null) {
-                    vh.thumbnail.setImageDrawable(thumbnail);
-                    vh.thumbnail.setTag(null);
+                    holder.thumbnail.setImageDrawable(thumbnail);
+                    holder.thumbnail.setTag(null);
                 }
             }
         }
@@ -219,7 +218,7 @@ public class Gallery184985 extends AndromoActivity implements ItemClickListener 
             final File destDir;
             // On API 8 and newer the public Pictures directory is used; older platforms build the
             // same path under external storage.
-            if (Build.VERSION.SDK_INT >= 8) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                 destDir = new File(
                         Environment.getExternalStoragePublicDirectory(
                                 Environment.DIRECTORY_PICTURES), File.separator + "Home Electric Installation");
@@ -353,7 +352,7 @@ public class Gallery184985 extends AndromoActivity implements ItemClickListener 
     private void setAsWallpaper(int pos) {
         if (wallpaperEnabled) {
             // on newer platforms just let the os handle it
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.supportsSetAsChooser()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.supportsSetAsChooser()) {
                 startSetAsChooser(pos);
             } else {
                 String selectedPhoto = getPhotoPath(pos);
@@ -364,7 +363,6 @@ public class Gallery184985 extends AndromoActivity implements ItemClickListener 
                     try (InputStream iss = getResources().getAssets().open(selectedPhoto)) {
                         WallpaperManager wm = WallpaperManager.getInstance(this);
                         wm.setStream(iss);
-                        String messageChoice = getString(R.string.Gallery184985_activity_title);
                     } catch (IOException e) {
                         wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -398,8 +396,6 @@ public class Gallery184985 extends AndromoActivity implements ItemClickListener 
                     // The chooser starts as a new task.
                     chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                    String messageChoice = getString(R.string.Gallery184985_activity_title);
-
                     try {
                         startActivity(chooser);
                     } catch (ActivityNotFoundException ignore) {
@@ -413,7 +409,6 @@ public class Gallery184985 extends AndromoActivity implements ItemClickListener 
                                     try (InputStream iss = getResources().getAssets().open(selectedPhoto)) {
                                         WallpaperManager wm = WallpaperManager.getInstance(this);
                                         wm.setStream(iss);
-                                        String messageWpChange = getString(R.string.Gallery184985_activity_title);
                                     } catch (IOException e) {
                                         wallpaperPending = false;
                                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -454,8 +449,7 @@ public class Gallery184985 extends AndromoActivity implements ItemClickListener 
 
     @Override
     public String[] getActivityClasses() {
-        String[] titles = getResources().getStringArray(R.array.activity_000_classes);
-        return titles;
+        return getResources().getStringArray(R.array.activity_000_classes);
     }
 
     @Override
@@ -470,7 +464,7 @@ public class Gallery184985 extends AndromoActivity implements ItemClickListener 
 
     @Override
     protected boolean isPolicyApplied() {
-        return actionHelper.appliesTo(this, "none");
+        return activityPolicy.appliesTo(this, "none");
     }
 
     @Override
@@ -482,7 +476,7 @@ public class Gallery184985 extends AndromoActivity implements ItemClickListener 
     public void refreshAds() {
         super.refreshAds();
 
-        AdBanner.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.AdPlacement.CONTENT);
+        AdBanner.load(this, findViewById(R.id.contentAdLayout), AdSettings.AdPlacement.CONTENT);
     }
 
     @Override
@@ -563,7 +557,7 @@ public class Gallery184985 extends AndromoActivity implements ItemClickListener 
                                 // back.
                                 sendIntent.putExtra(Intent.EXTRA_STREAM,
                                         Uri.parse("content://com.jallevan.HomeElectricInstallation.instalation.lifestyle.book.reference.provider.FileAssetProvider/"
-                                                .concat(String.valueOf(selectedPhoto))));
+                                                .concat(selectedPhoto)));
                                 shareIntent = Intent.createChooser(sendIntent, getString(R.string.share_using));
                             } else {
                                 shareIntent = null;
@@ -603,7 +597,7 @@ public class Gallery184985 extends AndromoActivity implements ItemClickListener 
 
         setActivityTitle(R.string.Gallery184985_activity_title);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
             // compute column sizes
             Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
@@ -614,7 +608,7 @@ public class Gallery184985 extends AndromoActivity implements ItemClickListener 
             spanCount = display.getWidth() / columnWidth;
             // Rounds spanCount up when the width does not divide evenly: 1920/360 = 5.33, so 5
             // becomes 6.
-            if (((double) spanCount) < ((double) display.getWidth()) / ((double) columnWidth)) {
+            if (spanCount < (double) display.getWidth() / columnWidth) {
                 spanCount++;
             }
 
@@ -651,7 +645,7 @@ public class Gallery184985 extends AndromoActivity implements ItemClickListener 
         }
 
          AdBanner.load(this, 
-               (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.AdPlacement.CONTENT);
+               findViewById(R.id.contentAdLayout), AdSettings.AdPlacement.CONTENT);
     }
 
     PhotoAdapter adapter;
