@@ -57,7 +57,6 @@ public final class AdMobInterstitialHelper extends InterstitialHelperBase {
         // Returns true only when the network is enabled and an ad is ready. Otherwise nothing is
         // shown.
         if (isEnabled()) {
-            new StringBuilder("showInterstitial - AdMob unitID").append(adUnitId);
             if (interstitialAd != null && interstitialAd.isLoaded()) {
                 interstitialAd.show();
                 return true;
@@ -104,14 +103,10 @@ public final class AdMobInterstitialHelper extends InterstitialHelperBase {
             interstitialAd.setAdListener(new AdListener() {
                 @Override
                 public void onAdLoaded() {
-                    if ("${andromo.ads.interstitial.andromo.admob.pool.id}".equals(adUnitId)) {
-                    }
                 }
 
                 @Override
                 public void onAdFailedToLoad(int errorCode) {
-                    if ("${andromo.ads.interstitial.andromo.admob.pool.id}".equals(adUnitId)) {
-                    }
                     // Clearing the ad before notifying lets the loadAd guard pass when a listener
                     // retries.
                     interstitialAd = null;
@@ -120,8 +115,6 @@ public final class AdMobInterstitialHelper extends InterstitialHelperBase {
 
                 @Override
                 public void onAdOpened() {
-                    if ("${andromo.ads.interstitial.andromo.admob.pool.id}".equals(adUnitId)) {
-                    }
                 }
 
                 @Override
