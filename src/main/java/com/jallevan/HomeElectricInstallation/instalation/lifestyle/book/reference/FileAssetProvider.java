@@ -117,13 +117,13 @@ public class FileAssetProvider extends ContentProvider {
 
         // The column names and the value array below must stay in the same order. Example: with
         // length 5120 the row is [name, 5120, "image/jpeg", name].
-        final String[] rp = (length == 0 ? new String[]{ "_display_name", "mime_type", "_data" }
+        final String[] columns = (length == 0 ? new String[]{ "_display_name", "mime_type", "_data" }
                 : new String[]{ "_display_name", "_size", "mime_type", "_data" });
-        final MatrixCursor row = new MatrixCursor(rp);
+        final MatrixCursor cursor = new MatrixCursor(columns);
         // TODO figure out if this can be expanded to all image types
-        final Object[] rv = (length == 0 ? new Object[]{ uri.getLastPathSegment(), "image/jpeg", uri.getLastPathSegment() }
+        final Object[] values = (length == 0 ? new Object[]{ uri.getLastPathSegment(), "image/jpeg", uri.getLastPathSegment() }
                 : new Object[]{ uri.getLastPathSegment(), length, "image/jpeg", uri.getLastPathSegment() });
-        row.addRow(rv);
-        return row;
+        cursor.addRow(values);
+        return cursor;
     }
 }
