@@ -25,7 +25,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 12, the ads, and job 13, the Glide module. */
+/** The ads and the Glide module. */
 public class AdsTest extends GalleryTestBase {
 
     private static String adLog() {

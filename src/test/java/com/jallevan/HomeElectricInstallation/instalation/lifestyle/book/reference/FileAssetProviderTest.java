@@ -14,7 +14,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-/** Job 6: the asset provider serves a shared photo to another app. */
+/** The asset provider serves a shared photo to another app. */
 public class FileAssetProviderTest extends GalleryTestBase {
     private static final String AUTHORITY =
             "content://com.jallevan.HomeElectricInstallation.instalation.lifestyle.book.reference.provider.FileAssetProvider/";

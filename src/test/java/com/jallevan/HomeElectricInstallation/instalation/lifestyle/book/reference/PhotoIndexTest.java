@@ -15,7 +15,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-/** Job 2: the photo index grid, its thumbnails and their cache. */
+/** The photo index grid, its thumbnails and their cache. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhotoIndexTest extends GalleryTestBase {
 

@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 7, 8 and the viewer's long-press menu of job 9. */
+/** The photo viewer: its pages, captions and long-press menu. */
 public class PhotoViewerTest extends GalleryTestBase {
 
     @Test

@@ -11,7 +11,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1, 3 and 11: the start, a tap on a thumbnail, and the viewer's theme. */
+/** The start, a tap on a thumbnail, and the viewer's theme. */
 public class StartTest extends GalleryTestBase {
 
     @Test

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 4, 5, 9 and 10: wallpaper and share from both screens. */
+/** Wallpaper and share from both screens. */
 public class WallpaperShareTest extends GalleryTestBase {
     private static final String STORAGE = Manifest.permission.WRITE_EXTERNAL_STORAGE;
     private final File pictures = new File(Environment.getExternalStoragePublicDirectory(
